@@ -274,6 +274,12 @@ public class Shisen extends JFrame
    */
   void menuAction(String key)
   {
+    // Any other job ends a hint cycle, as a click on the board does, so the next hint scans anew
+    if (!key.equals("Menu_Find"))
+    {
+      imagePanel.hintMode = false;
+      tileSet.hintCount = 0;
+    }
     if (key.equals("Menu_NewGame"))
       newGame();
     else if (key.equals("Menu_Restart"))
