@@ -274,9 +274,13 @@ public class Shisen extends JFrame
    */
   void menuAction(String key)
   {
-    // Any other job ends a hint cycle, as a click on the board does, so the next hint scans anew
-    if (!key.equals("Menu_Find"))
+    // Any other job ends a hint cycle and clears its marks, as a click on the board does, so the
+    // next hint scans the board anew
+    if (imagePanel.hintMode && !key.equals("Menu_Find"))
     {
+      for (int x = 0; x < tileSet.boardColumns; x++)
+        for (int y = 0; y < tileSet.boardRows; y++)
+          tileSet.tileIsSelected[x][y] = false;
       imagePanel.hintMode = false;
       tileSet.hintCount = 0;
     }
@@ -344,7 +348,7 @@ public class Shisen extends JFrame
     boardSize = size;
     tileSet.boardColumns = boardColumns[size];
     tileSet.boardRows = boardRows[size];
-    newGame();
+    menuAction("Menu_NewGame");
     new ScaleSetWorker(imagePanel).start();
   }
 
