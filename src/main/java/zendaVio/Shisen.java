@@ -9,6 +9,7 @@ package zendaVio;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -226,11 +227,10 @@ public class Shisen extends JFrame
     });
     getContentPane().add(imagePanel, BorderLayout.CENTER);
     getContentPane().add(jLabelClock, BorderLayout.SOUTH);
+    // pack lays the panel out at this size now, as the tile set is scaled to it before the window shows
+    imagePanel.setPreferredSize(new Dimension(800, 520));
     pack();
-    setSize(800, 600);
     setLocationRelativeTo(null);
-    // Lays the panel out now, as the tile set is scaled to its size before the window shows
-    validate();
   }
 
   /**
