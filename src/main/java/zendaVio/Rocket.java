@@ -1,8 +1,9 @@
 /*
- * One rocket of the fireworks: it rises from the bottom of an mx by my area, then bursts into
- * patchNum sparks that fly apart with the given energy, fall under gravity and fade over
- * patchLength steps. Each draw call erases the sparks' last points with the background picture,
- * moves them one step and paints them again; sleep is set once the burst has faded.
+ * One rocket of the fireworks: it rises from the bottom of an mx by my area into its upper half,
+ * then bursts into patchNum sparks that fly apart with the given energy, fall under gravity and
+ * fade over patchLength steps, all inside the area. Each draw call erases the sparks' last points
+ * with the background picture, moves them one step and paints them again; sleep is set once the
+ * burst has faded.
  */
 package zendaVio;
 
@@ -38,7 +39,7 @@ public class Rocket
   {
     x = mx / 4 + Math.random() * mx / 2;
     y = my;
-    vy = -(my / 2 + Math.random() * my / 3) / 12.0;
+    vy = -Math.sqrt(gravity / 1000.0 * (my / 2 + Math.random() * my / 3));
     px = null;
     step = 0;
     sleep = false;
@@ -66,7 +67,7 @@ public class Rocket
       for (int i = 0; i < patchNum; i++)
       {
         double angle = Math.random() * 2 * Math.PI;
-        double speed = Math.random() * energy / 100.0;
+        double speed = Math.random() * energy / 540.0;
         px[i] = x;
         py[i] = y;
         vx[i] = Math.cos(angle) * speed;
@@ -82,7 +83,7 @@ public class Rocket
         continue;
       px[i] += vx[i];
       py[i] += vyp[i];
-      vyp[i] += gravity / 6000.0;
+      vyp[i] += gravity / 20000.0;
       g.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), (int) (255 * fade)));
       g.fillRect((int) px[i], (int) py[i], 2, 2);
     }

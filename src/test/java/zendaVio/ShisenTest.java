@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -423,6 +424,33 @@ public class ShisenTest
     assertTrue(Shisen.imagePanel.animation);
     assertFalse(Shisen.imagePanel.gameStarted);
     assertTrue(new File("HallOfFame.dat").exists());
+
+    // each rocket bursts in the picture's upper half, and spark pixels show in the picture
+    BufferedImage plain = new BufferedImage(Firework.mx, Firework.my, BufferedImage.TYPE_INT_ARGB);
+    plain.createGraphics().drawImage(Firework.back, 0, 0, null);
+    int[] seen = {0, 0};
+    for (int t = 0; t < 400 && (seen[0] != 7 || seen[1] == 0); t++)
+    {
+      Thread.sleep(20);
+      edt(() -> {
+        for (int i = 0; i < Firework.MaxRocketNumber; i++)
+          if (Firework.rocket[i].px != null)
+          {
+            assertTrue(Firework.rocket[i].y >= 0 && Firework.rocket[i].y < Firework.my / 2);
+            seen[0] |= 1 << i;
+          }
+        for (int x = 0; x < Firework.mx; x++)
+          for (int y = 0; y < Firework.my; y++)
+          {
+            int p = Firework.animationImage.getRGB(x, y);
+            if (p != plain.getRGB(x, y) && p != 0xffffffff)
+              seen[1]++;
+          }
+        return null;
+      });
+    }
+    assertEquals(7, seen[0]);
+    assertTrue(seen[1] > 0);
 
     click(0, 0);
     assertFalse(Shisen.imagePanel.animation);
