@@ -323,13 +323,18 @@ public class ShisenTest
   public void tileSetDialogLoadsSet() throws Exception
   {
     JDialog dialog = openDialog("TileSet_Title");
-    edt(() -> {
-      JList<?> list = find(dialog, JList.class, null);
-      list.clearSelection();
-      list.setSelectedIndex(0);
-      return null;
-    });
+    JList<?> list = find(dialog, JList.class, null);
+    assertEquals(2, list.getModel().getSize());
+    edt(() -> { list.setSelectedIndex(1); return null; });
+    assertEquals("blue", Shisen.tileSetName.toString());
+    assertEquals(6, Shisen.tileMargin);
+    assertEquals(text("Frame_Title") + " - Blue", frame.getTitle());
+    assertEquals(new java.awt.Color(30, 40, 90), set.backColor);
+    assertEquals(new java.awt.Color(255, 200, 0), set.pathColor);
+    edt(() -> { list.setSelectedIndex(0); return null; });
     assertEquals("plain", Shisen.tileSetName.toString());
+    assertEquals(4, Shisen.tileMargin);
+    assertEquals(text("Frame_Title") + " - Plain", frame.getTitle());
     assertEquals(new java.awt.Color(0, 100, 70), set.backColor);
     assertEquals(new java.awt.Color(230, 40, 40), set.pathColor);
     assertNotNull(find(dialog, JLabel.class, null));
