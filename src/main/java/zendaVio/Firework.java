@@ -56,7 +56,7 @@ public class Firework
   protected static Image temp;
   protected static Image back, logo;
   static BufferedImage bi;
-  protected static boolean running = false;
+  protected static volatile boolean running = false;
   protected int[] pixel; 
   Timer animationTimer;
 
@@ -136,11 +136,11 @@ public class Firework
    
     if (Shisen.vmIBM)
     {
+      running = true;
       final SwingWorker worker = new SwingWorker()
       {
         public Object construct()
         {
-          running = true;
           // In this path run() owns the animation thread. It loops until running is cleared by
           // stop() or by finished().
           Firework.this.run();
@@ -211,6 +211,7 @@ public class Firework
           
       for (int i = 0; i < MaxRocketNumber; i++)
         rocket[i].draw(g2troll);
+      g2troll.dispose();
 
       try
       {
@@ -251,6 +252,7 @@ public class Firework
           
       for (int i = 0; i < MaxRocketNumber; i++)
         rocket[i].draw(g2troll);
+      g2troll.dispose();
       
       Shisen.imagePanel.drawAll = false;
       Shisen.imagePanel.repaint(Shisen.imagePanel.xOffset, Shisen.imagePanel.yOffset, mx, my);

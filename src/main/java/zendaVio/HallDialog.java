@@ -22,6 +22,7 @@ import java.io.LineNumberReader;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.NoSuchElementException;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
@@ -302,9 +303,8 @@ public class HallDialog extends JDialog
    */
   protected void saveHall()
   {
-    try
+    try (OutputStreamWriter osW = new OutputStreamWriter(new FileOutputStream("HallOfFame.dat")))
     {
-      OutputStreamWriter osW = new OutputStreamWriter(new FileOutputStream("HallOfFame.dat"));
       
       for (int i = 0; i < 10; i++)
       {
@@ -332,13 +332,12 @@ public class HallDialog extends JDialog
    * Reads lines in the same order saveHall writes them. StringTokenizer skips empty fields, so
    * blank cells must be stored as a single space or tokens shift. If the file is absent, the
    * IOException is caught and the placeholders stay. A missing line or a line with fewer than five
-   * tokens throws an unchecked exception that this catch does not handle.
+   * tokens ends the reading, and the rest keep their placeholders.
    */
   protected void loadHall()
   {
-    try
+    try (InputStreamReader isR = new InputStreamReader(new FileInputStream("HallOfFame.dat")))
     {
-      InputStreamReader isR = new InputStreamReader(new FileInputStream("HallOfFame.dat"));
       LineNumberReader lNR = new LineNumberReader(isR);
       
       for (int h = 0; h < 10; h++)
@@ -356,7 +355,7 @@ public class HallDialog extends JDialog
       }
       lNR.close();
     }
-    catch(IOException e){}
+    catch(IOException | NullPointerException | NoSuchElementException e){}
   }
   
   /**

@@ -217,6 +217,8 @@ public class ImagePanel extends JPanel {
             // across the panel, starting at its origin.
             int w = image.getWidth(null) / 1,
                 h = image.getHeight(null) / 1;
+            // An image that failed to load reports -1 and leaves no texture to paint.
+            if (w <= 0 || h <= 0) return;
 
             BufferedImage bufImg = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
             Graphics2D imageBuff = bufImg.createGraphics();

@@ -131,13 +131,13 @@ public class LoadTileSet
         catch (IOException ioex)
         {
         }
-        // With no entries the constructor stops here, before the list is filled and before the
-        // wait cursor is reset.
+        // With no entries the constructor stops here, after the wait cursor is reset and before
+        // the list is filled.
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         if (i == 0)
         {
             return;
         }
-        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         listModel1 = new DefaultListModel();
         for (int n = 0; n < i; n++)
         {

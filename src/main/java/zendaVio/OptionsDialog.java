@@ -110,8 +110,8 @@ public class OptionsDialog extends javax.swing.JDialog {
         jComboBoxGradientType.setSelectedIndex(Shisen.gradientType);
         jCheckBoxTile.setSelected(Shisen.tiledBackground);
         // Interpolation only applies to an image that is not tiled, so its checkbox is enabled
-        // only when tiling is off.
-        jCheckBoxInterpolate.setEnabled(!jCheckBoxTile.isSelected());
+        // only in image mode with tiling off.
+        jCheckBoxInterpolate.setEnabled(Shisen.background == 3 && !jCheckBoxTile.isSelected());
         jCheckBoxInterpolate.setSelected(Shisen.interpolateImage);
         // Shows the tile set's own background colour; this swatch has no mouse listener, so it
         // only displays the colour.
@@ -609,6 +609,7 @@ public class OptionsDialog extends javax.swing.JDialog {
      * refreshed from that field so it shows whatever value the field holds then.
      */
     final void jPanelUDColorMouseClicked(MouseEvent evt) {
+        if (!jPanelUDColor.isEnabled()) return;
         ColorChooser colChooser = new ColorChooser(parent, true, 0);
         colChooser.show();
         jPanelUDColor.setBackground(Shisen.udBackColor);
@@ -619,6 +620,7 @@ public class OptionsDialog extends javax.swing.JDialog {
      * Shisen.udGradientColor2 afterwards.
      */
     final void jPanelGradient2MousePressed(MouseEvent evt) {
+        if (!jPanelGradient2.isEnabled()) return;
         ColorChooser colChooser = new ColorChooser(parent, true, 2);
         colChooser.show();
         jPanelGradient2.setBackground(Shisen.udGradientColor2);
@@ -629,6 +631,7 @@ public class OptionsDialog extends javax.swing.JDialog {
      * Shisen.udGradientColor1 afterwards.
      */
     final void jPanelGradient1MousePressed(MouseEvent evt) {
+        if (!jPanelGradient1.isEnabled()) return;
         ColorChooser colChooser = new ColorChooser(parent, true, 1);
         colChooser.show();
         jPanelGradient1.setBackground(Shisen.udGradientColor1);
@@ -638,11 +641,11 @@ public class OptionsDialog extends javax.swing.JDialog {
     }
 
     /**
-     * Mode 3 pairs with the path colour. The panel then gets the user colour only if the user path
-     * colour option is on; otherwise it keeps the tile set's own path colour, so choosing a colour
-     * while the option is off changes only the swatch.
+     * Mode 3 pairs with the path colour. The swatch, like the others, does nothing while disabled,
+     * that is while the user path colour option is off; the panel then gets the user colour.
      */
     final void jPanelPathColorMouseReleased(MouseEvent evt) {
+        if (!jPanelPathColor.isEnabled()) return;
         ColorChooser colChooser = new ColorChooser(parent, true, 3);
         colChooser.show();
         jPanelPathColor.setBackground(Shisen.udPathColor);
@@ -767,12 +770,13 @@ public class OptionsDialog extends javax.swing.JDialog {
      * Enables the image controls, then decides the mode. An image already loaded means mode 3 at
      * once. Otherwise Shisen.backImage is accepted only if its path, lowercased, ends in .gif or
      * .jpg and the file is readable, e.g. "Sky.JPG" passes the suffix test; the image is then set
-     * and flagged as loaded. A path ending in .png, or an unreadable file, falls back to mode 0.
+     * and flagged as loaded. A path ending in .png, or an unreadable file, falls back to mode 0
+     * and the tile set's colour, with the Load button left on for choosing an image.
      */
     private void jRadioButtonImageActionPerformed(ActionEvent evt) {
         jButtonImage.setEnabled(true);
         jCheckBoxTile.setEnabled(true);
-        jCheckBoxInterpolate.setEnabled(true);
+        jCheckBoxInterpolate.setEnabled(!jCheckBoxTile.isSelected());
         jPanelUDColor.setEnabled(false);    
         jPanelGradient1.setEnabled(false);
         jPanelGradient2.setEnabled(false);
@@ -789,6 +793,7 @@ public class OptionsDialog extends javax.swing.JDialog {
                 Shisen.background = 3;
             } else {
                 Shisen.background = 0;
+                Shisen.imagePanel.setBackground(Shisen.tileSet.backColor);
             }
         }
         Shisen.imagePanel.repaint();

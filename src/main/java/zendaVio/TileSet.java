@@ -772,11 +772,10 @@ public class TileSet {
     else if (selectedCount == 0) // if no tile was selected yet
     {
       // A cell can be highlighted while the count is 0, for example after a hint; clicking it
-      // removes the highlight and decrements the count.
+      // removes the highlight, and the count stays 0.
       if (tileIsSelected[x][y]) // deselect it if clicked twice
       {
         tileIsSelected[x][y] = false;
-        selectedCount--;
       }
       else
       {

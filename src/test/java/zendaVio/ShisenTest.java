@@ -231,6 +231,16 @@ public class ShisenTest
           marked++;
     assertEquals(2, marked);
     assertEquals(0, emptyCells());
+
+    // a hint mark reached with no tile chosen is dropped, and later clicks still pair tiles
+    edt(() -> {
+      for (int x = 0; x < set.boardColumns; x++)
+        for (int y = 0; y < set.boardRows; y++)
+          if (set.tileIsSelected[x][y] && set.selectedCount == 0)
+            set.testSelected(x, y);
+      return null;
+    });
+    removePair();
   }
 
   @Test
@@ -369,7 +379,13 @@ public class ShisenTest
     assertEquals("150", loaded.tableData[1][2][2]);
     assertEquals(1, loaded.testRank(10));
     assertEquals(" ", loaded.tableData[0][0][1]);
-    edt(() -> { hall.dispose(); loaded.dispose(); return null; });
+
+    // a file cut short keeps the rows it holds
+    java.nio.file.Files.write(new File("HallOfFame.dat").toPath(), "1;dee;30;today;No;\n".getBytes());
+    HallDialog cut = edt(() -> new HallDialog(frame, false));
+    assertEquals("dee", cut.tableData[0][0][1]);
+    assertEquals(" ", cut.tableData[1][0][1]);
+    edt(() -> { hall.dispose(); loaded.dispose(); cut.dispose(); return null; });
 
     JDialog shown = openDialog("Menu_HallOfFame");
     assertTrue(shown.getTitle().endsWith("18 x 8"));
