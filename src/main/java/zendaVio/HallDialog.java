@@ -323,7 +323,6 @@ public class HallDialog extends JDialog
 	  osW.write('\n');
         }
       }
-      osW.close();
     }
     catch(IOException e){}
   }
@@ -353,7 +352,6 @@ public class HallDialog extends JDialog
           tableData[k][h][4] = sT.nextToken();
         }
       }
-      lNR.close();
     }
     catch(IOException | NullPointerException | NoSuchElementException e){}
   }
