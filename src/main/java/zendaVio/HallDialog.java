@@ -159,7 +159,7 @@ public class HallDialog extends JDialog
 
     jPanel2.setLayout(new java.awt.BorderLayout());
 
-    jPanel2.setBorder(new javax.swing.border.SoftBevelBorder(1));
+    jPanel2.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.SoftBevelBorder.LOWERED));
     getContentPane().add(jPanel2, java.awt.BorderLayout.CENTER);
 
     pack();

@@ -246,15 +246,14 @@ public class HelpDialog extends JDialog {
     jLabel5.setIcon(new ImageIcon(getClass().getResource(
         "/zendaVio/resources/logo.png")));
     jPanel4.add(jLabel5, new GridBagConstraints());
-    // Style 0 is Font.PLAIN.
-    jLabel6.setFont(new Font("Dialog", 0, 12));
+    jLabel6.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel6.setText("jLabel6");
     GridBagConstraints gridBagConstraints1;
     gridBagConstraints1 = new GridBagConstraints();
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 2;
     jPanel4.add(jLabel6, gridBagConstraints1);
-    jLabel7.setFont(new Font("Dialog", 0, 12));
+    jLabel7.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel7.setText("jLabel7");
     GridBagConstraints gridBagConstraints2;
     gridBagConstraints2 = new GridBagConstraints();
@@ -265,17 +264,17 @@ public class HelpDialog extends JDialog {
     jPanel3.setLayout(new BoxLayout(jPanel3, BoxLayout.Y_AXIS));
     jPanel3.setBorder(new TitledBorder("System Information:"));
     jPanel3.setMinimumSize(new Dimension(500, 90));
-    jLabel1.setFont(new Font("Dialog", 0, 12));
+    jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel1.setText("jLabel1");
     jPanel3.add(jLabel1);
     jLabel2.setText("jLabel2");
-    jLabel2.setFont(new Font("Dialog", 0, 12));
+    jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
     jPanel3.add(jLabel2);
     jLabel3.setText("jLabel3");
-    jLabel3.setFont(new Font("Dialog", 0, 12));
+    jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
     jPanel3.add(jLabel3);
     jLabel4.setText("jLabel4");
-    jLabel4.setFont(new Font("Dialog", 0, 12));
+    jLabel4.setFont(new Font("Dialog", Font.PLAIN, 12));
     jPanel3.add(jLabel4);
     jPanel1.add(jPanel3, BorderLayout.SOUTH);
     // These card names must match the strings passed to CardLayout.show in the two handlers.

@@ -536,13 +536,13 @@ public class ImagePanel extends JPanel {
                         timer.setRepeats(true);
                         timer.start();
 
-                        // Only the tile set's clipping area is repainted, with argument 1 after a
-                        // match and 0 for a plain selection change.
-                        Rectangle bounds = new Rectangle(Shisen.tileSet.getClippingRectangle(1));
+                        // Only the tile set's clipping area is repainted, with PICKUP after a
+                        // match and SELECT for a plain selection change.
+                        Rectangle bounds = new Rectangle(Shisen.tileSet.getClippingRectangle(Shisen.tileSet.PICKUP));
 
                         Shisen.imagePanel.repaint(bounds.x, bounds.y, bounds.width, bounds.height);
                     } else {
-                        Rectangle bounds = new Rectangle(Shisen.tileSet.getClippingRectangle(0));
+                        Rectangle bounds = new Rectangle(Shisen.tileSet.getClippingRectangle(Shisen.tileSet.SELECT));
 
                         Shisen.imagePanel.repaint(bounds.x, bounds.y, bounds.width, bounds.height);
                     }
@@ -580,7 +580,7 @@ public class ImagePanel extends JPanel {
         Shisen.tileSet.showSameTiles(x, y);
 
         Rectangle damageRect =
-            new Rectangle(Shisen.tileSet.getClippingRectangle(2));
+            new Rectangle(Shisen.tileSet.getClippingRectangle(Shisen.tileSet.TEST));
 
         // The whole panel is repainted rather than a clipped area.
         Shisen.imagePanel.repaint();
@@ -637,7 +637,7 @@ public class ImagePanel extends JPanel {
 
             // The clipped area is repainted on every tick, including the last, so each fade step
             // and the final removal both appear.
-            Rectangle bounds = new Rectangle(Shisen.tileSet.getClippingRectangle(1));
+            Rectangle bounds = new Rectangle(Shisen.tileSet.getClippingRectangle(Shisen.tileSet.PICKUP));
 
             Shisen.imagePanel.repaint(bounds.x, bounds.y, bounds.width, bounds.height);
         }

@@ -45,6 +45,8 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -172,8 +174,7 @@ public class LoadTileSet
         getContentPane().setLayout(new BorderLayout(1, 1));
 
         setTitle(ResourceBundle.getBundle("zendaVio/zendaVio").getString("TileSet_Title"));
-        // Value 2 is WindowConstants.DISPOSE_ON_CLOSE.
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setModal(true);
         addWindowListener(new WindowAdapter()
         {
@@ -228,7 +229,7 @@ public class LoadTileSet
         jPanel3.setMinimumSize(new Dimension(0, 14));
         jPanel2.setLayout(new GridBagLayout());
 
-        jPanel2.setBorder(new BevelBorder(1));
+        jPanel2.setBorder(new BevelBorder(BevelBorder.LOWERED));
         jPanel2.setMinimumSize(new Dimension(230, 0));
         jPanel2.setName("Preview");
         jPanel2.setPreferredSize(new Dimension(270, 240));
@@ -254,8 +255,8 @@ public class LoadTileSet
 
         jScrollPane1.setPreferredSize(new Dimension(200, 150));
         jScrollPane1.setMinimumSize(new Dimension(200, 200));
-        // Mode 0 is single selection, so getSelectedIndex names the one chosen entry.
-        jList1.setSelectionMode(0);
+        // Single selection, so getSelectedIndex names the one chosen entry.
+        jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // The default model is still empty here, so this selects nothing; the constructor sets the
         // real selection after filling the list.
         jList1.setSelectedIndex(0);
