@@ -83,7 +83,7 @@ public class Firework
     animationImage = new BufferedImage(mx, my, BufferedImage.TYPE_INT_ARGB);
     AffineTransform tra = new AffineTransform();
         
-    String s1 = new String(ResourceBundle.getBundle("zendaVio/zendaVio").getString("Dialog_Congratulations") + " " + playerName + "!");
+    String s1 = ResourceBundle.getBundle("zendaVio/zendaVio").getString("Dialog_Congratulations") + " " + playerName + "!";
     TextLayout textLayout1 = new TextLayout(s1, new Font("Default",Font.PLAIN,38), new FontRenderContext(null, false, false));
     // Glyphs rise above the baseline at y = 0. Shifting the outline down by the text height moves
     // it into non-negative y.

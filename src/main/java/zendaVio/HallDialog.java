@@ -264,7 +264,7 @@ public class HallDialog extends JDialog
           // The stored value is seconds and is shown as minutes:seconds through Shisen.dF. For
           // example, 125 gives 125/60 = 2 and 125%60 = 5.
           long sec = Long.parseLong((String)value);
-	  setText(new String(Shisen.dF.format(sec / 60) + ":" + Shisen.dF.format(sec % 60)));
+	  setText(Shisen.dF.format(sec / 60) + ":" + Shisen.dF.format(sec % 60));
 	}
 	else
 	{

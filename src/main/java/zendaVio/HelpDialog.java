@@ -441,7 +441,7 @@ public class HelpDialog extends JDialog {
       this.dialog = dialog;
       timerCount = 0;
       TextLayout tl = new TextLayout("Java Shisen 1.0", new
-                                     Font("Serif", Font.ITALIC, (int) 35),
+                                     Font("Serif", Font.ITALIC, 35),
                                      new FontRenderContext(null, false, false));
       AffineTransform at = new AffineTransform();
       // A TextLayout outline has its baseline at y=0, so the glyphs extend into negative y;
@@ -450,7 +450,7 @@ public class HelpDialog extends JDialog {
       textShape2 = tl.getOutline(at);
 
       Image texture;
-      texture = (Toolkit.getDefaultToolkit()).createImage(getClass().getResource(
+      texture = Toolkit.getDefaultToolkit().createImage(getClass().getResource(
           "/zendaVio/resources/orang052.jpg"));
       // waitForID blocks until the texture has loaded or failed, so its width and height are known
       // below; any exception is ignored.
@@ -460,12 +460,9 @@ public class HelpDialog extends JDialog {
         tracker.waitForID(0);
       } catch (Exception ex) {
       }
-      // Divisors of 1 keep the texture at full size; for example, a 128×128 image gives a 128×128
-      // tile.
-      int xs = 1;
-      int ys = 1;
-      int width = texture.getWidth(null) / xs;
-      int height = texture.getHeight(null) / ys;
+      // The texture keeps its full size; for example, a 128×128 image gives a 128×128 tile.
+      int width = texture.getWidth(null);
+      int height = texture.getHeight(null);
       BufferedImage bi = new BufferedImage(width, height,
                                            BufferedImage.TYPE_INT_ARGB);
       Graphics2D g2 = bi.createGraphics();
@@ -485,7 +482,7 @@ public class HelpDialog extends JDialog {
       Graphics2D g2d = (Graphics2D) g;
       // Keeps the incoming transform so it can be restored after the translate below; otherwise
       // later Swing painting on this Graphics would be offset.
-      AffineTransform at = (AffineTransform) g2d.getTransform();
+      AffineTransform at = g2d.getTransform();
 
       super.paintComponent(g);
 
@@ -502,8 +499,8 @@ public class HelpDialog extends JDialog {
       g2d.setColor(Color.pink);
       // A non-cyclic gradient from muted red at y=0 to full red at y=55, in translated
       // coordinates, used to stroke the outline.
-      g2d.setPaint(new GradientPaint((float) 0, (float) 0, new Color(200, 100,
-          100), (float) 0, (float) 55, Color.red, false));
+      g2d.setPaint(new GradientPaint(0, 0, new Color(200, 100,
+          100), 0, 55, Color.red, false));
       g2d.draw(textShape2);
       // The texture fill is drawn after the stroke, so it covers the inner half of the 1-pixel
       // outline.
@@ -517,8 +514,6 @@ public class HelpDialog extends JDialog {
       TextLayout t1 = new TextLayout(ResourceBundle.getBundle("zendaVio/zendaVio").
                                      getString("Dialog_Copyright"), new Font("Default",
           Font.PLAIN, 12), g2d.getFontRenderContext());
-      int textDown = (int) bounds2.getHeight();
-      bounds2 = (Rectangle2D) bounds2;
       Rectangle2D bounds3 = t1.getBounds();
       t1.draw(g2d, (float) (bounds2.getWidth() - bounds3.getWidth() - 4),
               (float) (bounds3.getHeight() + bounds2.getHeight() + 4));

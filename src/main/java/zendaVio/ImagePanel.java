@@ -215,8 +215,8 @@ public class ImagePanel extends JPanel {
 
             // The texture cell is the image's own size, so a 64x64 image repeats every 64 pixels
             // across the panel, starting at its origin.
-            int w = image.getWidth(null) / 1,
-                h = image.getHeight(null) / 1;
+            int w = image.getWidth(null),
+                h = image.getHeight(null);
             // An image that failed to load reports -1 and leaves no texture to paint.
             if (w <= 0 || h <= 0) return;
 
@@ -298,7 +298,7 @@ public class ImagePanel extends JPanel {
             // Centers the fireworks image: on an 800x600 panel with a 400x300 image, the corner is
             // at 200,150.
             xOffset = panelSize.width / 2 - Shisen.firework.mx / 2;
-            yOffset = panelSize.height / 2 - Shisen.firework.my / 2 - 0;
+            yOffset = panelSize.height / 2 - Shisen.firework.my / 2;
 
             super.paintComponent(g);
 
@@ -578,9 +578,6 @@ public class ImagePanel extends JPanel {
         // Uses the x and y worked out by the last press, so the release of the same click refers
         // to the same cell.
         Shisen.tileSet.showSameTiles(x, y);
-
-        Rectangle damageRect =
-            new Rectangle(Shisen.tileSet.getClippingRectangle(Shisen.tileSet.TEST));
 
         // The whole panel is repainted rather than a clipped area.
         Shisen.imagePanel.repaint();

@@ -553,11 +553,11 @@ public class TileSet {
       double selectWidth = instWidth/(boardColumns+border);
       // Margin is scaled by the same factor as the tile. With tileMargin 4 and 40 pixel cells:
       // round(4*41.45/40) = 4.
-      maxMargin = (int)(Math.round(((double)Shisen.tileMargin)*selectWidth/(double)tileWidth)); // Calculate max margin
+      maxMargin = (int)Math.round(Shisen.tileMargin*selectWidth/tileWidth); // Calculate max margin
       // The image includes the margin, so 41.45+4 gives a maxWidth of 45, and height follows the
       // cell aspect ratio.
       selectWidth += maxMargin;
-      double selectHeight = selectWidth*(double)tileHeight/(double)tileWidth;
+      double selectHeight = selectWidth*tileHeight/tileWidth;
       maxWidth = (int)selectWidth; // Scaled size of the image
       maxHeight = (int)selectHeight;
     }
@@ -565,9 +565,9 @@ public class TileSet {
     {
       // Same computation as the branch above, driven by the panel height and row count.
       double selectHeight = instHeight/(boardRows+border);
-      maxMargin = (int)(Math.round(((double)Shisen.tileMargin)*selectHeight/(double)tileHeight)); // Calculate max margin
+      maxMargin = (int)Math.round(Shisen.tileMargin*selectHeight/tileHeight); // Calculate max margin
       selectHeight += maxMargin;
-      double selectWidth = selectHeight*(double)tileWidth/(double)tileHeight;
+      double selectWidth = selectHeight*tileWidth/tileHeight;
       maxWidth = (int)selectWidth;
       maxHeight = (int)selectHeight;
     }
