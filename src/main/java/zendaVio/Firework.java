@@ -123,10 +123,10 @@ public class Firework
     }
     catch (Exception e){}
 
-    Graphics2D g2troll = animationImage.createGraphics();
+    Graphics2D g2d = animationImage.createGraphics();
     // The background is painted into animationImage once, here. Each tick then draws the rockets
     // into this same image.
-    g2troll.drawImage(back, 0, 0, null);     
+    g2d.drawImage(back, 0, 0, null);     
 
     // stop() reverses these panel flags and replaces the black background.
     Shisen.imagePanel.setBackground(Color.black);
@@ -207,11 +207,11 @@ public class Firework
         }
       }
       
-      Graphics2D g2troll = animationImage.createGraphics();
+      Graphics2D g2d = animationImage.createGraphics();
           
       for (int i = 0; i < MaxRocketNumber; i++)
-        rocket[i].draw(g2troll);
-      g2troll.dispose();
+        rocket[i].draw(g2d);
+      g2d.dispose();
 
       try
       {
@@ -248,11 +248,11 @@ public class Firework
         }
       }
           
-      Graphics2D g2troll = animationImage.createGraphics();
+      Graphics2D g2d = animationImage.createGraphics();
           
       for (int i = 0; i < MaxRocketNumber; i++)
-        rocket[i].draw(g2troll);
-      g2troll.dispose();
+        rocket[i].draw(g2d);
+      g2d.dispose();
       
       Shisen.imagePanel.drawAll = false;
       Shisen.imagePanel.repaint(Shisen.imagePanel.xOffset, Shisen.imagePanel.yOffset, mx, my);

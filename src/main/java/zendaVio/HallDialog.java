@@ -47,7 +47,7 @@ public class HallDialog extends JDialog
    */
   protected Object			[][][] tableData;
   private int			     mode;
-  private String		             s;
+  private String		             sizeName;
   /**
    * 100 means no row is highlighted; otherwise this holds the 1-based rank of the newest entry.
    */
@@ -63,20 +63,20 @@ public class HallDialog extends JDialog
     initComponents();
     
     // mode indexes the first dimension of tableData, so Shisen.boardSize must be 0–5. Any other
-    // value leaves s null, and the title then ends in "null".
+    // value leaves sizeName null, and the title then ends in "null".
     mode = Shisen.boardSize;
     
     switch (mode)
     {
-      case 0: s = "14 x 6"; break;
-      case 1: s = "18 x 8"; break;        
-      case 2: s = "21 x 10"; break;
-      case 3: s = "24 x 12"; break;
-      case 4: s = "27 x 14"; break;        
-      case 5: s = "31 x 16"; break;
+      case 0: sizeName = "14 x 6"; break;
+      case 1: sizeName = "18 x 8"; break;        
+      case 2: sizeName = "21 x 10"; break;
+      case 3: sizeName = "24 x 12"; break;
+      case 4: sizeName = "27 x 14"; break;        
+      case 5: sizeName = "31 x 16"; break;
     }
     
-    this.setTitle(ResourceBundle.getBundle("zendaVio/zendaVio").getString("HallOfFame_Title") + " " + s);
+    this.setTitle(ResourceBundle.getBundle("zendaVio/zendaVio").getString("HallOfFame_Title") + " " + sizeName);
     
     // Placeholders give a full table even when the file is missing: "1".."10" in column 0 and
     // blanks elsewhere.

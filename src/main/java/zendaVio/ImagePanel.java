@@ -313,10 +313,10 @@ public class ImagePanel extends JPanel {
                 g2d.setColor(new Color(130, 90, 120));
                 g2d.setColor(Color.gray);
 
-                Rectangle2D Bounds = Shisen.firework.textShape1.getBounds();
+                Rectangle2D textBounds = Shisen.firework.textShape1.getBounds();
                 // Moves the origin so the text shape is centered horizontally and the bottom of
                 // its bounds is 15 pixels above the fireworks image.
-                g2d.translate(panelSize.width / 2 - Bounds.getWidth() / 2, yOffset - Bounds.getHeight() - 15);
+                g2d.translate(panelSize.width / 2 - textBounds.getWidth() / 2, yOffset - textBounds.getHeight() - 15);
 
                 g2d.draw(Shisen.firework.textShape1);
                 g2d.setPaint(new GradientPaint(0, 0, Color.white, 0, 25, Color.white, false));

@@ -7,8 +7,8 @@ package zendaVio;
 class ScalePanelWorker extends SwingWorker {
     private final ImagePanel imagePanel;
 
-    ScalePanelWorker(ImagePanel t) {
-        imagePanel = t;
+    ScalePanelWorker(ImagePanel panel) {
+        imagePanel = panel;
     }
 
     public Object construct() {

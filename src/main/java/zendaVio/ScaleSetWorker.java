@@ -6,8 +6,8 @@ package zendaVio;
 class ScaleSetWorker extends SwingWorker {
     private final ImagePanel imagePanel;
 
-    ScaleSetWorker(ImagePanel cs) {
-        imagePanel = cs;
+    ScaleSetWorker(ImagePanel panel) {
+        imagePanel = panel;
     }
 
     public Object construct() {
